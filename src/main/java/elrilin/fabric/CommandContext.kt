@@ -23,6 +23,10 @@ sealed class CommandContext<S : class_2172> {
 	 */
 	open fun <A : ArgumentBuilder<S, A>> A.add() = build().add()
 
+	/** The argument helpers call this form; it attaches [arg] as the receiver form above does. */
+	@JvmName("addArgument")
+	fun <A : ArgumentBuilder<S, A>> add(arg: A) = arg.add()
+
 	/**
 	 * Declares a literal subcommand. The block runs before add, so its children and handlers are
 	 * set before the node is built.

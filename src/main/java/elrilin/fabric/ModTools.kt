@@ -392,6 +392,11 @@ inline fun <reified E : Enum<E>> enumCodec(): Codec<E> = Codec.STRING.xmap({ enu
 
 val Double.Companion.codec get() = Codec.DOUBLE!!
 
+interface Conversion<T, R> {
+    fun convert(value: T): R
+    fun reverse(value: R): T
+}
+
 fun <T : Any, R : Any> Codec<T>.conversion(ops: DynamicOps<R>, allowPartial: Boolean = false) =
     object : Conversion<T, R> {
         // getOrThrow throws on an error result. When allowPartial is true and a partial result
@@ -722,6 +727,8 @@ inline fun <T, C : Iterable<T>> C.each(body: T.() -> Unit): C {
 }
 
 val Counted<class_1792>.stack get() = class_1799(obj, size)
+
+data class Counted<T>(val size: Int, val obj: T)
 
 infix fun <T> Int.of(obj: T) = Counted(this, obj)
 /**
