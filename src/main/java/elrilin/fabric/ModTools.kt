@@ -20,6 +20,7 @@ import java.io.Serializable
 import kotlin.jvm.JvmName
 import kotlin.reflect.KProperty1
 
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
 import net.minecraft.class_1297
 import net.minecraft.class_1792
 import net.minecraft.class_1799
@@ -375,7 +376,13 @@ fun commandsHook(body: CommandContext<class_2168>.() -> Unit) {
 }
 
 // Calling this loads the file's top-level state
-fun init() {}
+// Each dispatcher the server builds is kept in dispatcher and handed to every hook waiting in commandHooks.
+fun init() {
+    CommandRegistrationCallback.EVENT.register { commands, _, _ ->
+        dispatcher = commands
+        commandHooks.forEach { it(CommandContext.NodeContext(commands.root)) }
+    }
+}
 
 
 /**
