@@ -20,10 +20,6 @@ class StringReader(val string: String) {
 		cursor++
 	}
 
-	fun skipWhitespace() {
-		while (canRead() && peek().isWhitespace()) skip()
-	}
-
 	/** Letters, digits, `_`, `-`, `.` and `+`. */
 	fun readUnquotedString(): String {
 		val start = cursor
