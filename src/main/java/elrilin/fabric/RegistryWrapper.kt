@@ -36,9 +36,9 @@ value class RegistryWrapper<T : Any>(val registry: class_2378<T>) {
         id: class_2960,
         codec: Codec<T>,
         lifecycle: Lifecycle = Lifecycle.stable()
-    ) : this(id, null, lifecycle) {
-        // Delegates to the plain constructor first, so the registry is already registered in the
-        // root registry before its key is handed to the dynamic registry API.
+    ) : this(class_2370<T>(class_5321.method_29180(id), lifecycle, false)) {
+        // Not registered in the root registry: a dynamic registry is only handed to the dynamic
+        // registry API, by its key.
         DynamicRegistries.register(registry.method_30517(), codec)
     }
 
@@ -49,7 +49,7 @@ value class RegistryWrapper<T : Any>(val registry: class_2378<T>) {
         networkCodec: Codec<T> = codec,
         lifecycle: Lifecycle = Lifecycle.stable(),
         skipWhenEmpty: Boolean = false
-    ) : this(id, null, lifecycle) {
+    ) : this(class_2370<T>(class_5321.method_29180(id), lifecycle, false)) {
         DynamicRegistries.registerSynced(
             registry.method_30517(), codec, networkCodec,
             *(if (skipWhenEmpty) arrayOf(DynamicRegistries.SyncOption.SKIP_WHEN_EMPTY) else arrayOf())

@@ -29,11 +29,11 @@ class RegistryWrapperTest {
 	}
 
 	@Test
-	fun `dynamic registries hand their key, codecs and sync option to DynamicRegistries`() {
+	fun `dynamic registries hand their key, codecs and sync option to DynamicRegistries, not to the root registry`() {
 		val network = Codec.STRING.xmap({ it }, { it })
 		val plain = RegistryWrapper(class_2960("test:dynamic"), Codec.STRING)
 		val synced = RegistryWrapper(class_2960("test:synced"), Codec.STRING, network, skipWhenEmpty = true)
-		assertSame(synced.registry, RegistryWrapper.registries.get(class_2960("test:synced")))
+		assertEquals(listOf(null, null), listOf("dynamic", "synced").map { RegistryWrapper.registries.get(class_2960("test:$it")) })
 		assertEquals(
 			listOf(
 				DynamicRegistries.Entry(plain.registry.method_30517(), Codec.STRING, null, listOf()),
