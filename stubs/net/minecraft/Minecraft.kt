@@ -75,6 +75,8 @@ class class_1799(val item: class_1935, var count: Int) {
 	fun method_7939(count: Int) {
 		this.count = count
 	}
+
+	fun method_7972() = class_1799(item, count)
 }
 
 /** Tag key; its values are the items a caller puts in the tag. */

@@ -715,7 +715,7 @@ val class_1856.stacks get() = method_8105().toList()
  * Every listed stack is given the same size through method_7939. The size is not shared out across
  * the stacks.
  */
-val Counted<class_1856>.stacks get() = obj.method_8105().toList().onEach { it.method_7939(size) }
+val Counted<class_1856>.stacks get() = obj.method_8105().map { it.method_7972().apply { method_7939(size) } }
 
 /**
  * onEach also returns the same array, which allows chaining.
