@@ -59,7 +59,7 @@ value class RegistryWrapper<T : Any>(val registry: class_2378<T>) {
     private fun registerSelf(id: class_2960) {
         // Stored under the same id the registry key was built from, so the registry is found in
         // the root registry by that id.
-        registries[id] = registry as class_2378<*>
+        registries[id] = registry
     }
 
     fun get(k: class_2960): T? = registry.method_10223(k)
